@@ -1,0 +1,442 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class Game{
+// 0 = playing, 1 = finished, 2 = entering name, 3 = paused
+public byte state;
+private int cols, rows;
+public int pauseTime;
+public long pauseStartTme;
+private int stateTimer;
+Board board;
+private int blinkTimer = 0;
+private char[] codeChars;
+private int curSelected;
+
+private boolean inputNewHiName = false;
+
+private int pendingDir = 0;
+
+  private static final Font helpFont = Fonts.boldSmallFontB;
+  private static final Font labFont = Fonts.boldSmallFontE;
+  private static final Font valFont = Fonts.boldSmallFontC;
+  private static final Font congratFont = Fonts.boldSmallFontD;
+  private static final Font plainFont = Fonts.plainSmallFontB;
+
+public Game( int columns, int rows, boolean loadCurrentGameState )
+{
+	try
+	{
+	pauseStartTme = 0L;
+	pauseTime = 0;
+		this.cols = columns;
+		this.rows = rows;
+		MainCanvas.instance.setProgress( 30 );
+
+		board = new Board( cols, this.rows );
+
+		state = 0;
+		codeChars = MainCanvas.getPlayerName();
+		curSelected = 0;
+	}
+	catch( Exception err )
+	{
+		MainCanvas.logError( "Game.Game()", err );
+	}
+}
+
+public final void a() {
+if (board != null) {
+ while( board.swapping || board.falling || board.clearing ) {
+  board.update();
+  board.updateAnimations();
+ }
+}
+}
+
+public final void save( DataOutputStream data ) {
+ 
+ try {
+  System.out.println( "Game.save - writting..." );
+  data.writeByte( cols );
+  data.writeByte( rows );
+
+  data.writeInt( board.score );
+        
+  data.writeLong( board.timeLeft );
+  
+  data.writeInt( pauseTime );
+
+  for( int i = 0; i < board.cells.length; i++ ) {
+   for( int j = 0; j < board.cells[ i ].length; j++ ) {
+       
+    data.writeByte( (byte) board.cells[ i ][ j ].type);
+    data.writeByte( (byte) board.cells[ i ][ j ].bonus);
+    data.writeByte( (byte) board.cells[ i ][ j ].state);
+    data.writeBoolean(  board.cells[ i ][ j ].marked);
+   }
+  }
+  System.out.println( "Game.save - wrote" );
+ } catch( Exception err ) {
+   System.out.println( "Game.save error" );
+ }
+}
+
+public final void load( DataInputStream data ) {
+ try {
+  System.out.println( "Game.load - loading..." );
+  cols = data.readByte();
+  rows = data.readByte();
+  board.cols = cols;
+  board.rows = rows;
+
+  board.score = data.readInt();
+  board.timeLeft = data.readLong();
+  pauseTime = data.readInt();
+
+  for( int i = 0; i < board.cells.length; i++ ) {
+   for( int j = 0; j < board.cells[ i ].length; j++ ) {
+    board.cells[ i ][ j ].type = data.readByte();
+    board.cells[ i ][ j ].bonus = data.readByte();
+    board.cells[ i ][ j ].state = data.readByte();
+    board.cells[ i ][ j ].marked = data.readBoolean();
+   }
+  }
+  System.out.println( "Game.load - loaded" );
+ } catch( Exception err ) {
+   System.out.println( "Game.load error" );
+ }
+}
+
+public final void render( Graphics g, int W, int H ) {
+  try {  
+    if( state == 3 ) {
+        board.render( g, W, H );
+
+        renderTitle( g, W, H );
+        return;
+    }
+    
+ if( state == 0 ) { 
+  board.render( g, W, H );
+		 
+  drawIndicator( g, 2, H - 4 - 1 );
+ }
+
+ if( state == 1 ) 
+     renderHint( g, W, H );
+
+ if( state == 2 )
+      renderEnterName( g, W, H );
+   
+ tick();
+    
+  }catch(Exception e) { }
+ }
+
+  private void drawIndicator( Graphics g, int x, int y)
+  {
+    g.setColor(0xff0000);
+    g.drawLine( x,y,x+7,y);
+    g.drawLine( x+1,y+1,x+6,y+1);
+    g.drawLine( x+2,y+2,x+5,y+2);
+    g.drawLine( x+3,y+3,x+4,y+3);
+  }
+  
+  public final void renderTitle( Graphics g, int W, int H ) {
+	  
+	  if ( !MenuScreen.drawSmallMenuBorder( g, 9, 40, 60 ) )
+            return;  
+        g.setColor( 0x000000 );
+
+        g.setFont( helpFont );
+        g.drawString( GameMidlet.helpLabel, W/2, 60-valFont.getHeight()/2 , 17 );
+        
+        g.setFont( labFont );
+        
+        g.drawString( GameMidlet.resumeLabel, 14, 95, 36 );
+        g.drawString( GameMidlet.menuLabel, MainCanvas.screenWidth - 9 - 5, 95, 40 );  
+ }
+ 
+  public final void renderHint( Graphics g, int W, int H ) {
+  
+    board.render( g, W, H );
+
+  String s = "";
+  if( board.endReason == 0 )
+   s = GameMidlet.noMoveText;
+  else if( board.endReason == 1 )
+   s = GameMidlet.timeUpText;
+
+  g.setFont( helpFont );
+  
+  MenuScreen.firstFrame = false;
+  MenuScreen.menuPanelImage = null;
+  MenuScreen.drawSmallMenuBorder( g, 9, 40, 70 );
+
+  g.setColor( 0x000000 );
+  g.drawString( s, MainCanvas.screenWidth / 2, 63-helpFont.getHeight()/2 , Graphics.HCENTER | Graphics.TOP );  
+ }
+ 
+ public final void renderEnterName( Graphics g, int W, int H ) {
+
+  if ( MenuScreen.backgroundImage != null )
+                g.drawImage( MenuScreen.backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP );
+            else if ( board != null )
+                board.render( g, W,H );  
+            
+        if ( !MenuScreen.drawSmallMenuBorder( g, 9, 40, 85 ) )
+            return;  		
+
+  String title = GameMidlet.congratsText;
+  String score = GameMidlet.scoreText;
+  String n = Integer.toString( board.score );
+
+  g.setColor( 0x000000 );
+
+  g.setFont( valFont );
+  g.drawString( title, W/2, 48, Graphics.HCENTER | Graphics.BASELINE );
+  
+  g.setFont( congratFont );
+  g.drawString( score, W/2, 59, Graphics.HCENTER | Graphics.BASELINE );
+  
+  g.setFont( valFont );
+  g.drawString( n, W/2, 74, Graphics.HCENTER | Graphics.BASELINE );
+
+  String lsk = GameMidlet.hiScoreLabel;
+  String rsk = GameMidlet.menuLabel;
+  
+            if( inputNewHiName ) {
+            
+            		g.setFont( plainFont );
+            		
+            		g.setColor( 0x000000 );
+            		
+            		int centerX = W/2;
+            		
+            		  // prompt too wide for the panel: scroll it
+            		  if ( plainFont.stringWidth( GameMidlet.enterNamePrompt ) > MainCanvas.screenWidth - 18 - 12 + 2 ) {
+            			MenuScreen.drawScrollingText( g, GameMidlet.enterNamePrompt, 15, 78, MainCanvas.screenWidth - 18 - 12, 20, true ); 
+            		  }
+            		  else
+            			g.drawString( GameMidlet.enterNamePrompt, centerX, 78, 17 ); 
+            		
+            		g.setFont( valFont );
+            		int cw = valFont.charWidth('W');
+            		int x = W/2 - 6*cw/2 + 4;
+            		
+            		for( int i = 0; i < 6; i++)
+            			g.drawString("" + codeChars[i],x + i*cw ,  91, 17);
+            		
+            		// blinking cursor under the selected character
+            		blinkTimer++;
+            		if( blinkTimer < 8 )
+            			g.drawString("_", x + curSelected*cw , 94, 17);
+            		else
+            			if( blinkTimer > 10 )
+            				blinkTimer = 0;
+
+            		rsk = GameMidlet.clearLabel;
+            		
+            		lsk = GameMidlet.okLabel;
+            	}     		  
+        g.setFont( labFont );
+        g.drawString( lsk, 14, 120, 36 );
+        g.drawString( rsk, MainCanvas.screenWidth - 9 - 5, 120, 40 );  
+ }
+ 
+ public final boolean isReady() {
+  if( board == null ) return true;
+  return board.isGameOver();
+ }
+ 
+ public final void tick() {
+     
+   // auto-repeat of the held character change
+   if( pendingDir != 0 ) {
+    if( stateTimer == 10 )
+     changeChar( pendingDir );
+    stateTimer++;
+   }
+   
+  if( state == 0 ) {
+   // two minutes per game, minus the time spent playing
+   board.timeLeft = 1000*80 + 1000*40 - (int)(System.currentTimeMillis() - pauseStartTme + pauseTime );
+
+   board.update();
+
+   if( board.isGameOver() ) {
+    state = 1;
+    stateTimer = 0;
+   }
+  }
+  if( state == 1 )  {
+   stateTimer++;
+   if( stateTimer == 83 ) {
+       
+    if( MainCanvas.isHighScore( board.score, MainCanvas.reserved ) )//check high score !!!
+     this.inputNewHiName = true;
+    MenuScreen.firstFrame = true;
+      state = 2;       
+   } 
+  }
+ }
+ 
+ public final int onKey( int pressedKeyCode, int pressedKeyAction, boolean isRepeating ) {
+     
+  if ( !isRepeating ) {
+   pendingDir = 0;
+   return 0;
+  }        
+
+ if( pressedKeyCode == Canvas.KEY_STAR ) {
+  MainCanvas.SOUND_ENABLED = !MainCanvas.SOUND_ENABLED;
+		return 0;
+ }
+          
+  if( state == 2 ) {
+      if( inputNewHiName ) {
+				if( pressedKeyAction == Canvas.LEFT ) {
+                                        curSelected--;
+                                        if( curSelected < 0 )
+                                            curSelected = 5;
+                                }	
+				if( pressedKeyAction == Canvas.RIGHT ) {
+                                    curSelected++;
+                                    if( curSelected > 5 )
+                                        curSelected = 0;
+                                }
+			
+				if( pressedKeyAction == Canvas.UP ) {
+                                    pendingDir = 1;
+                                    stateTimer = 0;
+                                    changeChar(pendingDir);
+                                }
+			
+				if( pressedKeyAction == Canvas.DOWN ) {
+                                    pendingDir = -1;
+                                    stateTimer = 0;
+                                    changeChar(pendingDir);
+                                }
+				if( pressedKeyCode == MainCanvas.softKeyRight )
+					codeChars[curSelected] = ' ';
+                    
+				if( pressedKeyCode == MainCanvas.softKeyLeft ) {
+                                    String code =  "";
+                                    for( int i = 0; i < 6; i++)
+                                            code += codeChars[i];
+
+                                    MainCanvas.insertHighScore( code, board.score, board.cols );
+
+                                    MainCanvas.saveSettings();
+                                    MenuScreen.firstFrame = true;
+
+                                    // main menu
+                                    return 2;
+				}
+			}
+      else {
+				if( pressedKeyCode == MainCanvas.softKeyLeft ) {
+					// main menu
+                                    MenuScreen.firstFrame = true;
+				    return 2;
+				}
+				if( pressedKeyCode == MainCanvas.softKeyRight ) {
+                                    MainCanvas.saveSettings();
+					// new game
+					return 1;
+				}
+			}
+    return 0;
+   }  
+  
+  if( state == 3 ) {
+			if( pressedKeyCode == MainCanvas.softKeyRight )
+				// new game
+				return 1;
+			if( pressedKeyCode == MainCanvas.softKeyLeft ) {
+				resume();
+				return 0;
+			}
+ 	}
+  
+  if( state == 0 ) {
+      if( pressedKeyCode == MainCanvas.softKeyLeft )// pause
+       pause();
+      
+   if( pressedKeyCode == Canvas.KEY_POUND ) {
+       board.useHint();
+    return 0;
+   }
+                  
+   if( pressedKeyAction == Canvas.FIRE || pressedKeyCode == Canvas.KEY_NUM5 ) {
+    if( !board.isBusy() )
+     board.select();
+   }
+                  
+   if( pressedKeyAction == Canvas.LEFT || pressedKeyCode == Canvas.KEY_NUM4 ) {
+    if( !board.isBusy() )
+     board.moveLeft();
+   }
+                  
+   if( pressedKeyAction == Canvas.RIGHT || pressedKeyCode == Canvas.KEY_NUM6 ) {
+    if( !board.isBusy() )
+     board.moveRight();
+   }
+                 
+   if( pressedKeyAction == Canvas.UP || pressedKeyCode == Canvas.KEY_NUM2 ) {
+    if( !board.isBusy() )
+     board.moveUp();
+   }
+                  
+   if( pressedKeyAction == Canvas.DOWN || pressedKeyCode == Canvas.KEY_NUM8 ) {
+    if( !board.isBusy() )
+     board.moveDown();
+   }
+  }
+   return 0;  
+ }
+
+ // cycles the selected character through ' ' and 'A'..'Z'
+ private void changeChar( int dir ) {
+  if( stateTimer != 0 )
+   stateTimer = 5;
+  codeChars[curSelected] += dir;
+  if( codeChars[curSelected] == '!' )
+   codeChars[curSelected] = 'A';
+  if( codeChars[curSelected] == '[' )
+   codeChars[curSelected] = ' ';
+  if( codeChars[curSelected] == '\u001f' )
+   codeChars[curSelected] = 'Z';
+  if( codeChars[curSelected] == '@' )
+   codeChars[curSelected] = ' ';
+ }
+
+ public final void abort() {
+  if( board != null )
+   board.stop();
+ }
+ 
+ public final void pause() {
+     
+  pendingDir = 0;
+  MenuScreen.firstFrame = true;
+  if( state == 0 ) {
+   state = 3;
+   pauseTime += (int)(System.currentTimeMillis() - pauseStartTme);
+  }
+  if( board != null )
+   board.pause();
+ }
+ 
+ public final void resume() {
+  state = isReady() ? (byte) 1 : (byte) 0;
+  
+  pauseStartTme = System.currentTimeMillis();
+ }
+
+}
