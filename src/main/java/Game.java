@@ -49,7 +49,7 @@ public Game( int columns, int rows, boolean loadCurrentGameState )
 	}
 }
 
-public final void a() {
+public final void finishAnimations() {
 if (board != null) {
  while( board.swapping || board.falling || board.clearing ) {
   board.update();
@@ -154,7 +154,7 @@ public final void render( Graphics g, int W, int H ) {
         g.setColor( 0x000000 );
 
         g.setFont( helpFont );
-        g.drawString( GameMidlet.helpLabel, W/2, 60-valFont.getHeight()/2 , 17 );
+        g.drawString( GameMidlet.pauseLabel, W/2, 60-valFont.getHeight()/2 , 17 );
         
         g.setFont( labFont );
         
@@ -270,6 +270,7 @@ public final void render( Graphics g, int W, int H ) {
    board.update();
 
    if( board.isGameOver() ) {
+    MainCanvas.reserved = board.cols;
     state = 1;
     stateTimer = 0;
    }
@@ -294,7 +295,7 @@ public final void render( Graphics g, int W, int H ) {
   }        
 
  if( pressedKeyCode == Canvas.KEY_STAR ) {
-  MainCanvas.SOUND_ENABLED = !MainCanvas.SOUND_ENABLED;
+  MainCanvas.soundEnabled = !MainCanvas.soundEnabled;
 		return 0;
  }
           
