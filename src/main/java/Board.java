@@ -176,8 +176,15 @@ private boolean markSets() {
   return false;
  clearing = true;
  timer = 0;
- if( MainCanvas.soundEnabled )
+ if( MainCanvas.soundEnabled ) {
   clearSound.playSound( 1 );
+  // a player that has played to its end may be closed: load it again
+  if( !clearSound.isSoundPlaying() ) {
+   clearSound.releaseSound();
+   clearSound.loadSound();
+   clearSound.playSound( 1 );
+  }
+ }
  return true;
 }
 
