@@ -181,7 +181,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	/**
 	 * Called when a key code is pressed.
 	 */
-	public final void keyPressed(int keyCode) {
+	public final synchronized void keyPressed(int keyCode) {
 		
 		if(state == GAME_STATE_EXIT || loading)
 			return;
@@ -201,7 +201,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	/**
 	 * Called when a key is released.
 	 */
-	public final void keyReleased(int keyCode) {
+	public final synchronized void keyReleased(int keyCode) {
 		if(state == GAME_STATE_EXIT || loading)
 			return;
 
@@ -248,8 +248,6 @@ public final class MainCanvas extends Canvas implements Runnable {
 				this.drawLoading(graphics);
 				return;
 			}
-
-			keyCount = 0;
 
 			frameCount++;
 			
@@ -774,14 +772,16 @@ public final class MainCanvas extends Canvas implements Runnable {
 			
 				
 				// Process key input.
-				for(int i = 0; i < keyCount; i++) {
-					processKey(keyCodes[i], keyStates[i]);
-					if(state == GAME_STATE_EXIT) {
-						break;
+				synchronized (this) {
+					for(int i = 0; i < keyCount; i++) {
+						processKey(keyCodes[i], keyStates[i]);
+						if(state == GAME_STATE_EXIT) {
+							break;
+						}
 					}
-				}
 
-				keyCount = 0;
+					keyCount = 0;
+				}
 				
 				if (state == GAME_STATE_GAME && gameScreen != null) {
 					gameScreen.abort();

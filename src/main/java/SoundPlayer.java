@@ -24,7 +24,7 @@ public final class SoundPlayer {
         else if (resourceName.endsWith(".mid")) { isMidi = true; mimeType = "audio/midi"; }
         else if (resourceName.endsWith(".ott")) {   useNokiaSound = true; }
         
-        if (platform.equals("Nokia7650")) { useNokiaSound = true; }
+        if ("Nokia7650".equals(platform)) { useNokiaSound = true; }
         
         loadSound();
     }

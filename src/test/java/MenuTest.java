@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -24,5 +25,11 @@ public class MenuTest {
         assertTrue((Boolean) Phone.field(Phone.menu(), "hasSave"));
         Phone.press(left); // from Continue round to Exit: seven items
         assertEquals(6, Phone.field(Phone.menu(), "selectedItem"));
+
+        Phone.frames(1); // a key pressed just before a paint still acts
+        MainCanvas.instance.keyPressed(right);
+        MainCanvas.instance.paint(Image.createImage(128, 160).getGraphics());
+        Phone.frames(2);
+        assertEquals(0, Phone.field(Phone.menu(), "selectedItem"));
     }
 }

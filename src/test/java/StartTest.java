@@ -16,4 +16,14 @@ public class StartTest {
         // type, music, sound FX, saved game, language; trial time's best score
         assertArrayEquals(new byte[] {0, 1, 1, 0, 0, 600 >> 8, 600 & 0xff}, java.util.Arrays.copyOf(settings, 7));
     }
+
+    @Test
+    public void soundPlayerIsMadeWhereThePlatformPropertyIsNotSet() {
+        String platform = System.clearProperty("microedition.platform");
+        try {
+            assertFalse(new SoundPlayer("/music.mid").isSoundPlaying());
+        } finally {
+            if (platform != null) System.setProperty("microedition.platform", platform);
+        }
+    }
 }
