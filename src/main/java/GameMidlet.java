@@ -442,7 +442,7 @@ public class GameMidlet extends MIDlet {
     }
     public final static void applyLanguage() {
         
-        languageIndex = MainCanvas.difficulty;
+        languageIndex = MainCanvas.language;
         
         String[] copyrightTexts = {
             "Starlight Games ®\n\nPublished by Northwind Media\n\nDeveloped by Bluefern Studio\n\nCopyright Northwind Media 2006",

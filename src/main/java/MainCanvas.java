@@ -134,9 +134,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	public static int reserved = 0;
 
 	/**
-	 * Represents difficulty.
+	 * Index of the language the texts are shown in (GameMidlet.languageCodes).
 	 */
-	public static int difficulty = 0;
+	public static int language = 0;
 	
 	private int[] keyCodes = new int[10];
 	private boolean[] keyStates = new boolean[10]; //true - pressed, false - released
@@ -515,7 +515,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		currentWorld = 0;
 		musicEnabled = true;
 		soundEnabled = true;
-		difficulty = 0;
+		language = 0;
 		hasSavedGame = false;
 		MainCanvas.resetHighScores();
 	}
@@ -607,7 +607,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			dos.writeBoolean(musicEnabled);
 			dos.writeBoolean(soundEnabled);
 			dos.writeBoolean(hasSavedGame);
-			dos.writeByte(difficulty);
+			dos.writeByte(language);
 			
 			char temp[] = null;
 
@@ -694,7 +694,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			musicEnabled = dis.readBoolean();
 			soundEnabled = dis.readBoolean(); 	
 			hasSavedGame = dis.readBoolean();
-			difficulty = dis.readByte();
+			language = dis.readByte();
 
 			for (int x = 0; x < 2; x++) {
 				for (int i = 0; i < 5; i++) {

@@ -171,7 +171,7 @@ final class MenuScreen {
         lines[0] = GameMidlet.optionGroup[0] + GameMidlet.onOffLabels[MainCanvas.musicEnabled  ? 0 : 1];
         lines[1] = GameMidlet.optionGroup[1] + GameMidlet.onOffLabels[MainCanvas.soundEnabled  ? 0 : 1];
         lines[2] = GameMidlet.optionGroup[2] + GameMidlet.gameTypeNames[MainCanvas.currentLevel];
-        lines[3] = GameMidlet.optionGroup[3] + GameMidlet.languageCodes[MainCanvas.difficulty];
+        lines[3] = GameMidlet.optionGroup[3] + GameMidlet.languageCodes[MainCanvas.language];
         int rowHeight = valueFont.getHeight() + 2;
         int startY    = 40 + titleFont.getHeight() / 2 + (100 / 2) - rowHeight * 4 / 2;
         int arrowGap  = (MainCanvas.screenWidth - 18 - 12 - rightArrowImage.getWidth() - rightArrowImage.getWidth()
@@ -480,8 +480,8 @@ final class MenuScreen {
                             optionCount = MainCanvas.levelsUnlocked[MainCanvas.currentLevel];
                             break;
                         case 3:
-                            MainCanvas.difficulty++;
-                            if (MainCanvas.difficulty >= GameMidlet.languageCodes.length) MainCanvas.difficulty = 0;
+                            MainCanvas.language++;
+                            if (MainCanvas.language >= GameMidlet.languageCodes.length) MainCanvas.language = 0;
                             GameMidlet.applyLanguage();
                             break;
                     }
@@ -497,8 +497,8 @@ final class MenuScreen {
                             optionCount = MainCanvas.levelsUnlocked[MainCanvas.currentLevel];
                             break;
                         case 3:
-                            MainCanvas.difficulty--;
-                            if (MainCanvas.difficulty < 0) MainCanvas.difficulty = GameMidlet.languageCodes.length - 1;
+                            MainCanvas.language--;
+                            if (MainCanvas.language < 0) MainCanvas.language = GameMidlet.languageCodes.length - 1;
                             GameMidlet.applyLanguage();
                             break;
                     }

@@ -36,12 +36,12 @@ public class OptionsTest {
 
         MainCanvas.currentLevel = 0;
         MainCanvas.soundEnabled = true;
-        MainCanvas.difficulty = 0;
+        MainCanvas.language = 0;
         Method load = MainCanvas.class.getDeclaredMethod("loadSettings");
         load.setAccessible(true);
         load.invoke(MainCanvas.instance);
         assertEquals(1, MainCanvas.currentLevel);
         assertFalse(MainCanvas.soundEnabled);
-        assertEquals(4, MainCanvas.difficulty);
+        assertEquals(4, MainCanvas.language);
     }
 }
