@@ -270,7 +270,7 @@ public final void render( Graphics g, int W, int H ) {
    board.update();
 
    if( board.isGameOver() ) {
-    MainCanvas.reserved = board.cols;
+    MainCanvas.lastGameType = board.cols;
     state = 1;
     stateTimer = 0;
    }
@@ -279,7 +279,7 @@ public final void render( Graphics g, int W, int H ) {
    stateTimer++;
    if( stateTimer == 83 ) {
        
-    if( MainCanvas.isHighScore( board.score, MainCanvas.reserved ) )//check high score !!!
+    if( MainCanvas.isHighScore( board.score, MainCanvas.lastGameType ) )//check high score !!!
      this.inputNewHiName = true;
     MenuScreen.firstFrame = true;
       state = 2;       

@@ -84,19 +84,18 @@ public final class MainCanvas extends Canvas implements Runnable {
 	public static int screenWidth = 0, screenHeight = 0;
 
 	/**
-	 * Array holding the highest scores for each world in the game.
+	 * Array holding the highest scores for each game type.
 	 */
 	public static int highScores[][] = new int[2][5];
 
 	/**
 	 * Array holding the names of the players with the highest scores for each
-	 * world of the game.
+	 * game type.
 	 */
 	public static String highScoreNames[][] = new String[2][5];
 
 	/**
-	 * Array holding the levels which have been unlocked for each world of the
-	 * game.
+	 * Array holding the levels which have been unlocked for each game type.
 	 */
 	public static int levelsUnlocked[] = new int[2];
 
@@ -107,9 +106,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	private static char playerName[] = new char[6];
 
 	/**
-	 * The highest level unlocked for current world.
+	 * The game type chosen in the Options: 0 = trial time, 1 = unlimited.
 	 */
-	public static int currentLevel = 0;
+	public static int gameType = 0;
 
 	/**
 	 * The highest world unlocked.
@@ -131,7 +130,10 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 */
 	public static boolean hasSavedGame = false;
 
-	public static int reserved = 0;
+	/**
+	 * The type of the game that ended last, whose high-scores are shown after it.
+	 */
+	public static int lastGameType = 0;
 
 	/**
 	 * Index of the language the texts are shown in (GameMidlet.languageCodes).
@@ -339,7 +341,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			System.gc();
 			instance.setProgress(20);
 			
-			gameScreen = new Game(currentLevel, currentWorld, false);
+			gameScreen = new Game(gameType, currentWorld, false);
 			
 			hasSavedGame = true;
 			
@@ -359,7 +361,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			
 			//No game in memory: create one and load the saved state
 			if (gameScreen == null) {
-				gameScreen = new Game(currentLevel, currentWorld, true);
+				gameScreen = new Game(gameType, currentWorld, true);
 				loadGame();
 			}
 			state = GAME_STATE_GAME;
@@ -494,24 +496,24 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Checks if the score is a highscore in a specified world of the game.
+	 * Checks if the score is a highscore for a specified game type.
 	 * 
 	 * @param score
 	 *            The Score in question.
-	 * @param world
-	 *            The world to check for the new Score.
+	 * @param type
+	 *            The game type to check for the new Score.
 	 * @return Returns true is the score is high enough to be inserted in a
-	 *         world's highscore-list, otherwise false.
+	 *         game type's highscore-list, otherwise false.
 	 */
-	public final static boolean isHighScore(int score, int world) {
-		if (score > highScores[world][4])
+	public final static boolean isHighScore(int score, int type) {
+		if (score > highScores[type][4])
 			return true;
 		else
 			return false;
 	}
 
 	private void resetState() {
-		currentLevel = 0;
+		gameType = 0;
 		currentWorld = 0;
 		musicEnabled = true;
 		soundEnabled = true;
@@ -543,34 +545,34 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Inserts a new highscore in a specified world of the game.
+	 * Inserts a new highscore for a specified game type.
 	 * 
 	 * @param name
 	 *            The name of the player.
 	 * @param score
 	 *            The score achieved by the player.
-	 * @param world
-	 *            The world for which the new player and score will be inserted
+	 * @param type
+	 *            The game type for which the new player and score will be inserted
 	 *            in the highscore-list. The new player and score will be
 	 *            inserted only if his/her score is high enough to fit the
-	 *            top-five scorers of the world.
+	 *            top-five scorers of the game type.
 	 */
-	public final static void insertHighScore(String name, int score, int world) {
+	public final static void insertHighScore(String name, int score, int type) {
 
-		if (score < highScores[world][4])
+		if (score < highScores[type][4])
 			return;
 
 		playerName = name.toCharArray();
 
 		for (int x = 0; x < 2; x++) {
 			for (int i = 0; i < 5; i++) {
-				if (score > highScores[world][i]) {
-					int tempScore = highScores[world][i];
-					highScores[world][i] = score;
+				if (score > highScores[type][i]) {
+					int tempScore = highScores[type][i];
+					highScores[type][i] = score;
 					score = tempScore;
 
-					String tempName = highScoreNames[world][i];
-					highScoreNames[world][i] = name;
+					String tempName = highScoreNames[type][i];
+					highScoreNames[type][i] = name;
 					name = tempName;
 				}
 			}
@@ -603,7 +605,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 					.println("saveSettings - writting...");
 			rs1 = RecordStore.openRecordStore("TLM_Tutenstein_Amulets_Settings", true);
 
-			dos.writeByte((byte) currentLevel);
+			dos.writeByte((byte) gameType);
 			dos.writeBoolean(musicEnabled);
 			dos.writeBoolean(soundEnabled);
 			dos.writeBoolean(hasSavedGame);
@@ -690,7 +692,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			bais = new ByteArrayInputStream(buffer1);
 			dis = new DataInputStream(bais);
 
-			currentLevel = dis.readByte();
+			gameType = dis.readByte();
 			musicEnabled = dis.readBoolean();
 			soundEnabled = dis.readBoolean(); 	
 			hasSavedGame = dis.readBoolean();

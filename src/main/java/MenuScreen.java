@@ -57,7 +57,7 @@ final class MenuScreen {
         selectedItem      = 0;
         selectedOption    = 0;
         fromMain          = false;
-        optionCount       = MainCanvas.levelsUnlocked[MainCanvas.currentLevel];
+        optionCount       = MainCanvas.levelsUnlocked[MainCanvas.gameType];
         lineOffsets       = new int[200];
         MainCanvas.instance.setProgress(30);
         try {
@@ -77,7 +77,7 @@ final class MenuScreen {
     }
 
     public final void enterOptions() {
-        selectedOption = MainCanvas.currentLevel;
+        selectedOption = MainCanvas.gameType;
         fromMain = true;
         screenState = 13;
     }
@@ -170,7 +170,7 @@ final class MenuScreen {
         g.setFont(valueFont);
         lines[0] = GameMidlet.optionGroup[0] + GameMidlet.onOffLabels[MainCanvas.musicEnabled  ? 0 : 1];
         lines[1] = GameMidlet.optionGroup[1] + GameMidlet.onOffLabels[MainCanvas.soundEnabled  ? 0 : 1];
-        lines[2] = GameMidlet.optionGroup[2] + GameMidlet.gameTypeNames[MainCanvas.currentLevel];
+        lines[2] = GameMidlet.optionGroup[2] + GameMidlet.gameTypeNames[MainCanvas.gameType];
         lines[3] = GameMidlet.optionGroup[3] + GameMidlet.languageCodes[MainCanvas.language];
         int rowHeight = valueFont.getHeight() + 2;
         int startY    = 40 + titleFont.getHeight() / 2 + (100 / 2) - rowHeight * 4 / 2;
@@ -196,7 +196,7 @@ final class MenuScreen {
     }
 
     private void paintScores(Graphics g) {
-        if (fromMain) selectedOption = MainCanvas.reserved;
+        if (fromMain) selectedOption = MainCanvas.lastGameType;
         boolean ready;
         if (!(ready = drawMenuBorder(g, 9, 40, 100))) return;
         int cx = MainCanvas.screenWidth / 2, y = 36;
@@ -475,9 +475,9 @@ final class MenuScreen {
                         case 0: if (music != null) { MainCanvas.musicEnabled = !MainCanvas.musicEnabled; updateMusic(); } break;
                         case 1: MainCanvas.soundEnabled = !MainCanvas.soundEnabled; break;
                         case 2:
-                            MainCanvas.currentLevel++;
-                            if (MainCanvas.currentLevel >= 2) MainCanvas.currentLevel = 0;
-                            optionCount = MainCanvas.levelsUnlocked[MainCanvas.currentLevel];
+                            MainCanvas.gameType++;
+                            if (MainCanvas.gameType >= 2) MainCanvas.gameType = 0;
+                            optionCount = MainCanvas.levelsUnlocked[MainCanvas.gameType];
                             break;
                         case 3:
                             MainCanvas.language++;
@@ -492,9 +492,9 @@ final class MenuScreen {
                         case 0: if (music != null) { MainCanvas.musicEnabled = !MainCanvas.musicEnabled; updateMusic(); } break;
                         case 1: MainCanvas.soundEnabled = !MainCanvas.soundEnabled; break;
                         case 2:
-                            MainCanvas.currentLevel--;
-                            if (MainCanvas.currentLevel < 0) MainCanvas.currentLevel = 1;
-                            optionCount = MainCanvas.levelsUnlocked[MainCanvas.currentLevel];
+                            MainCanvas.gameType--;
+                            if (MainCanvas.gameType < 0) MainCanvas.gameType = 1;
+                            optionCount = MainCanvas.levelsUnlocked[MainCanvas.gameType];
                             break;
                         case 3:
                             MainCanvas.language--;
@@ -564,7 +564,7 @@ final class MenuScreen {
                     scrollPos    = 0;
                     needsLayout  = true;
                     firstFrame   = true;
-                    selectedOption = MainCanvas.reserved;
+                    selectedOption = MainCanvas.lastGameType;
                     switch (selectedItem + (hasSave ? 0 : 1)) {
                         case 0:
                             if (music != null) music.stopSound();
@@ -593,7 +593,7 @@ final class MenuScreen {
                             break;
                         case 3:
                             fromMain       = false;
-                            selectedOption = MainCanvas.currentLevel;
+                            selectedOption = MainCanvas.gameType;
                             screenState    = 13;
                             break;
                         case 4:

@@ -8,14 +8,14 @@ public class ContinueTest {
     @Test
     public void continueBringsBackTheSavedGameAndNewGameAsksFirst() throws Exception {
         Phone.start();
-        MainCanvas.currentLevel = 1; // Options' Type: unlimited
+        MainCanvas.gameType = 1; // Options' Type: unlimited
         Phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT); // New Game, pause
         Game saved = Phone.game();
         saved.board.score = 120;
         Phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT); // Menu, exit, Yes
 
         Phone.restart();
-        MainCanvas.currentLevel = 0; // Type changed to trial time since
+        MainCanvas.gameType = 0; // Type changed to trial time since
         Phone.press(Phone.key(Canvas.FIRE)); // Continue
         Game game = Phone.game();
         assertNotSame(saved, game);

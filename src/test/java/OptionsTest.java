@@ -21,7 +21,7 @@ public class OptionsTest {
         Phone.press(down, fire); // Sound FX
         assertFalse(MainCanvas.soundEnabled);
         Phone.press(down, fire); // Type
-        assertEquals(1, MainCanvas.currentLevel);
+        assertEquals(1, MainCanvas.gameType);
         Phone.press(down, fire); // Language
         assertEquals("Nyt spil", GameMidlet.newGameLabel);
         Phone.press(fire, fire, fire);
@@ -34,13 +34,13 @@ public class OptionsTest {
         byte[] settings = RecordStore.openRecordStore("TLM_Tutenstein_Amulets_Settings", false).getRecord(1);
         assertArrayEquals(new byte[] {1, (byte) (music ? 1 : 0), 0, 0, 4}, java.util.Arrays.copyOf(settings, 5));
 
-        MainCanvas.currentLevel = 0;
+        MainCanvas.gameType = 0;
         MainCanvas.soundEnabled = true;
         MainCanvas.language = 0;
         Method load = MainCanvas.class.getDeclaredMethod("loadSettings");
         load.setAccessible(true);
         load.invoke(MainCanvas.instance);
-        assertEquals(1, MainCanvas.currentLevel);
+        assertEquals(1, MainCanvas.gameType);
         assertFalse(MainCanvas.soundEnabled);
         assertEquals(4, MainCanvas.language);
     }

@@ -6,7 +6,7 @@ public class TimeUpTest {
     @Test
     public void trialTimeEndsWhenTheTimeIsUpAndUnlimitedDoesNot() throws Exception {
         Phone.start();
-        MainCanvas.currentLevel = 1; // Options' Type: unlimited
+        MainCanvas.gameType = 1; // Options' Type: unlimited
         Phone.press(Phone.LEFT_SOFT); // New Game
         Phone.game().pauseTime = 200000;
         Phone.frames(5);
@@ -14,7 +14,7 @@ public class TimeUpTest {
         assertFalse(Phone.game().board.isGameOver());
         assertEquals(0, Phone.game().state);
 
-        MainCanvas.currentLevel = 0; // trial time
+        MainCanvas.gameType = 0; // trial time
         Phone.press(Phone.LEFT_SOFT, Phone.RIGHT_SOFT); // pause, back to the menu
         Phone.press(Phone.key(javax.microedition.lcdui.Canvas.RIGHT), Phone.LEFT_SOFT, Phone.LEFT_SOFT); // New Game, Yes
         Board board = Phone.game().board;

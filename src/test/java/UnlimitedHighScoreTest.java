@@ -5,7 +5,7 @@ import org.junit.Test;
 public class UnlimitedHighScoreTest {
     /** Plays an unlimited game from the menu to its end with the given score. */
     static Game endWith(int score) throws Exception {
-        MainCanvas.currentLevel = 1; // Options' Type: unlimited
+        MainCanvas.gameType = 1; // Options' Type: unlimited
         Phone.press(Phone.LEFT_SOFT); // New Game
         Phone.layout().score = score;
         Phone.frames(90); // No more moves! then the score panel
