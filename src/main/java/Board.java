@@ -15,7 +15,7 @@ private static final Random random = new Random();
 private static final SoundPlayer clearSound = new SoundPlayer( "/clear.mid" );
 
 // game type (0 = trial time, 1 = unlimited) and world
-public int cols, rows;
+public int gameType, world;
 public Cell[][] cells;
 public int score;
 public long timeLeft;
@@ -35,9 +35,9 @@ private int timer;
 private int sets;
 private int hintX, hintY, hintX2, hintY2, hintTimer;
 
-public Board( int cols, int rows ) {
- this.cols = cols;
- this.rows = rows;
+public Board( int gameType, int world ) {
+ this.gameType = gameType;
+ this.world = world;
  timeLeft = 120000;
  cells = new Cell[ SIZE ][ SIZE ];
  do {
@@ -137,7 +137,7 @@ public final void update() {
  } else if( !falling && !markSets() ) {
   if( !findMove() )
    endReason = 0;
-  else if( cols == 0 && timeLeft <= 0 )
+  else if( gameType == 0 && timeLeft <= 0 )
    endReason = 1;
  }
 }
@@ -268,7 +268,7 @@ public final void render( Graphics g, int W, int H ) {
  g.setFont( Fonts.boldSmallFont );
  g.setColor( 0xf0d080 );
  g.drawString( Integer.toString( score ), LEFT, 3, Graphics.TOP | Graphics.LEFT );
- if( cols == 0 ) {
+ if( gameType == 0 ) {
   long s = timeLeft > 0 ? ( timeLeft + 999 ) / 1000 : 0;
   g.drawString( s / 60 + ( s % 60 < 10 ? ":0" : ":" ) + s % 60, W - LEFT, 3, Graphics.TOP | Graphics.RIGHT );
  }

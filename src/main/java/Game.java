@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Game{
 // 0 = playing, 1 = finished, 2 = entering name, 3 = paused
 public byte state;
-private int cols, rows;
+private int gameType, world;
 public int pauseTime;
 public long pauseStartTme;
 private int stateTimer;
@@ -27,17 +27,17 @@ private int pendingDir = 0;
   private static final Font congratFont = Fonts.boldSmallFontD;
   private static final Font plainFont = Fonts.plainSmallFontB;
 
-public Game( int columns, int rows, boolean loadCurrentGameState )
+public Game( int gameType, int world, boolean loadCurrentGameState )
 {
 	try
 	{
 	pauseStartTme = 0L;
 	pauseTime = 0;
-		this.cols = columns;
-		this.rows = rows;
+		this.gameType = gameType;
+		this.world = world;
 		MainCanvas.instance.setProgress( 30 );
 
-		board = new Board( cols, this.rows );
+		board = new Board( gameType, this.world );
 
 		state = 0;
 		codeChars = MainCanvas.getPlayerName();
@@ -62,8 +62,8 @@ public final void save( DataOutputStream data ) {
  
  try {
   System.out.println( "Game.save - writting..." );
-  data.writeByte( cols );
-  data.writeByte( rows );
+  data.writeByte( gameType );
+  data.writeByte( world );
 
   data.writeInt( board.score );
         
@@ -89,10 +89,10 @@ public final void save( DataOutputStream data ) {
 public final void load( DataInputStream data ) {
  try {
   System.out.println( "Game.load - loading..." );
-  cols = data.readByte();
-  rows = data.readByte();
-  board.cols = cols;
-  board.rows = rows;
+  gameType = data.readByte();
+  world = data.readByte();
+  board.gameType = gameType;
+  board.world = world;
 
   board.score = data.readInt();
   board.timeLeft = data.readLong();
@@ -270,7 +270,7 @@ public final void render( Graphics g, int W, int H ) {
    board.update();
 
    if( board.isGameOver() ) {
-    MainCanvas.lastGameType = board.cols;
+    MainCanvas.lastGameType = board.gameType;
     state = 1;
     stateTimer = 0;
    }
@@ -331,7 +331,7 @@ public final void render( Graphics g, int W, int H ) {
                                     for( int i = 0; i < 6; i++)
                                             code += codeChars[i];
 
-                                    MainCanvas.insertHighScore( code, board.score, board.cols );
+                                    MainCanvas.insertHighScore( code, board.score, board.gameType );
 
                                     MainCanvas.saveSettings();
                                     MenuScreen.firstFrame = true;

@@ -21,7 +21,7 @@ public class ContinueTest {
         assertNotSame(saved, game);
         assertEquals(0, game.state);
         assertEquals(120, game.board.score);
-        assertEquals(1, game.board.cols);
+        assertEquals(1, game.board.gameType);
         assertEquals(saved.pauseTime, game.pauseTime);
         for (int x = 0; x < 8; x++)
             for (int y = 0; y < 8; y++)
@@ -32,6 +32,6 @@ public class ContinueTest {
         Phone.press(Phone.LEFT_SOFT); // Yes
         assertNotSame(game, Phone.game());
         assertEquals(0, Phone.game().board.score);
-        assertEquals(0, Phone.game().board.cols);
+        assertEquals(0, Phone.game().board.gameType);
     }
 }

@@ -18,7 +18,7 @@ public class TimeUpTest {
         Phone.press(Phone.LEFT_SOFT, Phone.RIGHT_SOFT); // pause, back to the menu
         Phone.press(Phone.key(javax.microedition.lcdui.Canvas.RIGHT), Phone.LEFT_SOFT, Phone.LEFT_SOFT); // New Game, Yes
         Board board = Phone.game().board;
-        assertEquals(0, board.cols);
+        assertEquals(0, board.gameType);
         assertFalse(board.isGameOver());
         Phone.game().pauseTime = 200000;
         Phone.frames(3);
