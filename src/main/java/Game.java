@@ -9,8 +9,8 @@ public final class Game{
 // 0 = playing, 1 = finished, 2 = entering name, 3 = paused
 public byte state;
 private int gameType, world;
-public int pauseTime;
-public long pauseStartTme;
+public int playedTime;
+public long playStartTime;
 private int stateTimer;
 Board board;
 private int blinkTimer = 0;
@@ -31,8 +31,8 @@ public Game( int gameType, int world, boolean loadCurrentGameState )
 {
 	try
 	{
-	pauseStartTme = 0L;
-	pauseTime = 0;
+	playStartTime = 0L;
+	playedTime = 0;
 		this.gameType = gameType;
 		this.world = world;
 		MainCanvas.instance.setProgress( 30 );
@@ -69,7 +69,7 @@ public final void save( DataOutputStream data ) {
         
   data.writeLong( board.timeLeft );
   
-  data.writeInt( pauseTime );
+  data.writeInt( playedTime );
 
   for( int i = 0; i < board.cells.length; i++ ) {
    for( int j = 0; j < board.cells[ i ].length; j++ ) {
@@ -96,7 +96,7 @@ public final void load( DataInputStream data ) {
 
   board.score = data.readInt();
   board.timeLeft = data.readLong();
-  pauseTime = data.readInt();
+  playedTime = data.readInt();
 
   for( int i = 0; i < board.cells.length; i++ ) {
    for( int j = 0; j < board.cells[ i ].length; j++ ) {
@@ -265,7 +265,7 @@ public final void render( Graphics g, int W, int H ) {
    
   if( state == 0 ) {
    // two minutes per game, minus the time spent playing
-   board.timeLeft = 1000*80 + 1000*40 - (int)(System.currentTimeMillis() - pauseStartTme + pauseTime );
+   board.timeLeft = 1000*80 + 1000*40 - ( System.currentTimeMillis() - playStartTime + playedTime );
 
    board.update();
 
@@ -428,7 +428,7 @@ public final void render( Graphics g, int W, int H ) {
   MenuScreen.firstFrame = true;
   if( state == 0 ) {
    state = 3;
-   pauseTime += (int)(System.currentTimeMillis() - pauseStartTme);
+   playedTime += System.currentTimeMillis() - playStartTime;
   }
   if( board != null )
    board.pause();
@@ -437,7 +437,7 @@ public final void render( Graphics g, int W, int H ) {
  public final void resume() {
   state = isReady() ? (byte) 1 : (byte) 0;
   
-  pauseStartTme = System.currentTimeMillis();
+  playStartTime = System.currentTimeMillis();
  }
 
 }

@@ -22,7 +22,7 @@ public class ContinueTest {
         assertEquals(0, game.state);
         assertEquals(120, game.board.score);
         assertEquals(1, game.board.gameType);
-        assertEquals(saved.pauseTime, game.pauseTime);
+        assertEquals(saved.playedTime, game.playedTime);
         for (int x = 0; x < 8; x++)
             for (int y = 0; y < 8; y++)
                 assertEquals(saved.board.cells[x][y].type, game.board.cells[x][y].type);

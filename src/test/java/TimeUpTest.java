@@ -8,7 +8,7 @@ public class TimeUpTest {
         Phone.start();
         MainCanvas.gameType = 1; // Options' Type: unlimited
         Phone.press(Phone.LEFT_SOFT); // New Game
-        Phone.game().pauseTime = 200000;
+        Phone.game().playedTime = 200000;
         Phone.frames(5);
         assertTrue(Phone.game().board.timeLeft < 0);
         assertFalse(Phone.game().board.isGameOver());
@@ -20,7 +20,7 @@ public class TimeUpTest {
         Board board = Phone.game().board;
         assertEquals(0, board.gameType);
         assertFalse(board.isGameOver());
-        Phone.game().pauseTime = 200000;
+        Phone.game().playedTime = 200000;
         Phone.frames(3);
         assertEquals(1, board.endReason);
         assertEquals(1, Phone.game().state);
