@@ -323,7 +323,7 @@ public final void pause() {
   clearSound.stopSound();
 }
 
-public final void stop() {
+public final void updateSound() {
  if( !MainCanvas.soundEnabled )
   pause();
 }

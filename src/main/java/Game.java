@@ -14,7 +14,7 @@ public long playStartTime;
 private int stateTimer;
 Board board;
 private int blinkTimer = 0;
-private char[] codeChars;
+private char[] nameChars;
 private int curSelected;
 
 private boolean inputNewHiName = false;
@@ -40,7 +40,7 @@ public Game( int gameType, int world, boolean loadCurrentGameState )
 		board = new Board( gameType, this.world );
 
 		state = 0;
-		codeChars = MainCanvas.getPlayerName();
+		nameChars = MainCanvas.getPlayerName();
 		curSelected = 0;
 	}
 	catch( Exception err )
@@ -117,7 +117,7 @@ public final void render( Graphics g, int W, int H ) {
     if( state == 3 ) {
         board.render( g, W, H );
 
-        renderTitle( g, W, H );
+        renderPause( g, W, H );
         return;
     }
     
@@ -128,7 +128,7 @@ public final void render( Graphics g, int W, int H ) {
  }
 
  if( state == 1 ) 
-     renderHint( g, W, H );
+     renderGameOver( g, W, H );
 
  if( state == 2 )
       renderEnterName( g, W, H );
@@ -147,7 +147,7 @@ public final void render( Graphics g, int W, int H ) {
     g.drawLine( x+3,y+3,x+4,y+3);
   }
   
-  public final void renderTitle( Graphics g, int W, int H ) {
+  public final void renderPause( Graphics g, int W, int H ) {
 	  
 	  if ( !MenuScreen.drawSmallMenuBorder( g, 9, 40, 60 ) )
             return;  
@@ -162,7 +162,7 @@ public final void render( Graphics g, int W, int H ) {
         g.drawString( GameMidlet.menuLabel, MainCanvas.screenWidth - 9 - 5, 95, 40 );  
  }
  
-  public final void renderHint( Graphics g, int W, int H ) {
+  public final void renderGameOver( Graphics g, int W, int H ) {
   
     board.render( g, W, H );
 
@@ -230,7 +230,7 @@ public final void render( Graphics g, int W, int H ) {
             		int x = W/2 - 6*cw/2 + 4;
             		
             		for( int i = 0; i < 6; i++)
-            			g.drawString("" + codeChars[i],x + i*cw ,  91, 17);
+            			g.drawString("" + nameChars[i],x + i*cw ,  91, 17);
             		
             		// blinking cursor under the selected character
             		blinkTimer++;
@@ -249,7 +249,7 @@ public final void render( Graphics g, int W, int H ) {
         g.drawString( rsk, MainCanvas.screenWidth - 9 - 5, 120, 40 );  
  }
  
- public final boolean isReady() {
+ public final boolean isOver() {
   if( board == null ) return true;
   return board.isGameOver();
  }
@@ -287,9 +287,9 @@ public final void render( Graphics g, int W, int H ) {
   }
  }
  
- public final int onKey( int pressedKeyCode, int pressedKeyAction, boolean isRepeating ) {
+ public final int onKey( int pressedKeyCode, int pressedKeyAction, boolean pressed ) {
      
-  if ( !isRepeating ) {
+  if ( !pressed ) {
    pendingDir = 0;
    return 0;
   }        
@@ -324,31 +324,31 @@ public final void render( Graphics g, int W, int H ) {
                                     changeChar(pendingDir);
                                 }
 				if( pressedKeyCode == MainCanvas.softKeyRight )
-					codeChars[curSelected] = ' ';
+					nameChars[curSelected] = ' ';
                     
 				if( pressedKeyCode == MainCanvas.softKeyLeft ) {
-                                    String code =  "";
+                                    String name =  "";
                                     for( int i = 0; i < 6; i++)
-                                            code += codeChars[i];
+                                            name += nameChars[i];
 
-                                    MainCanvas.insertHighScore( code, board.score, board.gameType );
+                                    MainCanvas.insertHighScore( name, board.score, board.gameType );
 
                                     MainCanvas.saveSettings();
                                     MenuScreen.firstFrame = true;
 
-                                    // main menu
+                                    // high-scores
                                     return 2;
 				}
 			}
       else {
 				if( pressedKeyCode == MainCanvas.softKeyLeft ) {
-					// main menu
+					// high-scores
                                     MenuScreen.firstFrame = true;
 				    return 2;
 				}
 				if( pressedKeyCode == MainCanvas.softKeyRight ) {
                                     MainCanvas.saveSettings();
-					// new game
+					// back to the menu
 					return 1;
 				}
 			}
@@ -357,7 +357,7 @@ public final void render( Graphics g, int W, int H ) {
   
   if( state == 3 ) {
 			if( pressedKeyCode == MainCanvas.softKeyRight )
-				// new game
+				// back to the menu
 				return 1;
 			if( pressedKeyCode == MainCanvas.softKeyLeft ) {
 				resume();
@@ -406,20 +406,20 @@ public final void render( Graphics g, int W, int H ) {
  private void changeChar( int dir ) {
   if( stateTimer != 0 )
    stateTimer = 5;
-  codeChars[curSelected] += dir;
-  if( codeChars[curSelected] == '!' )
-   codeChars[curSelected] = 'A';
-  if( codeChars[curSelected] == '[' )
-   codeChars[curSelected] = ' ';
-  if( codeChars[curSelected] == '\u001f' )
-   codeChars[curSelected] = 'Z';
-  if( codeChars[curSelected] == '@' )
-   codeChars[curSelected] = ' ';
+  nameChars[curSelected] += dir;
+  if( nameChars[curSelected] == '!' )
+   nameChars[curSelected] = 'A';
+  if( nameChars[curSelected] == '[' )
+   nameChars[curSelected] = ' ';
+  if( nameChars[curSelected] == '\u001f' )
+   nameChars[curSelected] = 'Z';
+  if( nameChars[curSelected] == '@' )
+   nameChars[curSelected] = ' ';
  }
 
- public final void abort() {
+ public final void updateSound() {
   if( board != null )
-   board.stop();
+   board.updateSound();
  }
  
  public final void pause() {
@@ -435,7 +435,7 @@ public final void render( Graphics g, int W, int H ) {
  }
  
  public final void resume() {
-  state = isReady() ? (byte) 1 : (byte) 0;
+  state = isOver() ? (byte) 1 : (byte) 0;
   
   playStartTime = System.currentTimeMillis();
  }

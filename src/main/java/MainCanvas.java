@@ -300,7 +300,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		switch (result) {
 		case 1: // Back to Main Menu
 			instance.setProgress(10);
-			if(gameScreen.isReady()) {
+			if(gameScreen.isOver()) {
 				hasSavedGame = false;
 				saveSettings();
 			} else {
@@ -317,7 +317,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			instance.setProgress(100);
 			break;
 
-		case 2: // Options
+		case 2: // Hi-scores
 			instance.setProgress(10);
 			hasSavedGame = false;
 			gameScreen = null;
@@ -786,7 +786,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 				
 				if (state == GAME_STATE_GAME && gameScreen != null) {
-					gameScreen.abort();
+					gameScreen.updateSound();
 				}
 
 				repaint();
@@ -805,7 +805,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 */
 	public final void exitGame() {
 
-		if (gameScreen != null && !gameScreen.isReady()) {			
+		if (gameScreen != null && !gameScreen.isOver()) {			
 			gameScreen.finishAnimations();
 			gameScreen.pause();
 
