@@ -325,7 +325,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 			instance.setProgress(20);
 			
 			menuScreen = new MenuScreen(false);
-			menuScreen.enterOptions();
+			menuScreen.enterHiScores();
 
 			state = GAME_STATE_MENU;
 			instance.setProgress(100);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 final class MenuScreen {
     private byte screenState;
-    private boolean fromMain;
+    private boolean fromGame;
     private boolean hasSave;
     private boolean inputLocked = false;
     private static final Font titleFont     = Fonts.boldSmallFont;
@@ -22,7 +22,7 @@ final class MenuScreen {
     private int  pendingScroll = 0;
     private int  scrollTimer = 0;
     private int[] lineOffsets;
-    private int  visibleLines = 5;
+    private int  scrollStep = 5;
     private int  maxScroll = 0;
     private int  scrollPos = 0;
     private int  selectedItem;
@@ -56,7 +56,7 @@ final class MenuScreen {
         screenState       = 18;
         selectedItem      = 0;
         selectedOption    = 0;
-        fromMain          = false;
+        fromGame          = false;
         optionCount       = MainCanvas.levelsUnlocked[MainCanvas.gameType];
         lineOffsets       = new int[200];
         MainCanvas.instance.setProgress(30);
@@ -76,9 +76,9 @@ final class MenuScreen {
         } catch (Exception ex) {}
     }
 
-    public final void enterOptions() {
+    public final void enterHiScores() {
         selectedOption = MainCanvas.gameType;
-        fromMain = true;
+        fromGame = true;
         screenState = 13;
     }
 
@@ -113,8 +113,8 @@ final class MenuScreen {
             case 16:
             case 18: paintMenu(g);     break;
             case 17:
-            case 19: paintCredits(g);  break;
-            case 20: paintCredits(g);  break;
+            case 19: paintQuestion(g);  break;
+            case 20: paintQuestion(g);  break;
         }
     }
 
@@ -196,7 +196,7 @@ final class MenuScreen {
     }
 
     private void paintScores(Graphics g) {
-        if (fromMain) selectedOption = MainCanvas.lastGameType;
+        if (fromGame) selectedOption = MainCanvas.lastGameType;
         boolean ready;
         if (!(ready = drawMenuBorder(g, 9, 40, 100))) return;
         int cx = MainCanvas.screenWidth / 2, y = 36;
@@ -207,7 +207,7 @@ final class MenuScreen {
         y += Fonts.fontLineHeight;
         String typeName = GameMidlet.gameTypeNames[selectedOption];
         g.drawString(typeName, cx, y, 17);
-        if (!fromMain) {
+        if (!fromGame) {
             g.drawImage(rightArrowImage, cx - titleFont.stringWidth(typeName) / 2 - 1, y + 2, 24);
             g.drawImage(rightArrowImage, cx + titleFont.stringWidth(typeName) / 2 + 1, y + 2, 20);
         }
@@ -220,7 +220,7 @@ final class MenuScreen {
             y += rowH;
         }
         MainCanvas.instance.drawSoftKeys(g, "",
-                fromMain ? GameMidlet.menuLabel : GameMidlet.backLabel);
+                fromGame ? GameMidlet.menuLabel : GameMidlet.backLabel);
     }
 
     private void paintText(Graphics g) {
@@ -240,10 +240,10 @@ final class MenuScreen {
         for (int i = 0; i < linesPerPage - 2; i++) {
             try {
                 g.drawString(text.substring(
-                                lineOffsets[(scrollPos * visibleLines / lineHeight) + i],
-                                lineOffsets[(scrollPos * visibleLines / lineHeight) + i + 1]),
+                                lineOffsets[(scrollPos * scrollStep / lineHeight) + i],
+                                lineOffsets[(scrollPos * scrollStep / lineHeight) + i + 1]),
                         15, y + i * lineHeight
-                                - (scrollPos * visibleLines % lineHeight), 20);
+                                - (scrollPos * scrollStep % lineHeight), 20);
             } catch (Exception ex) {}
         }
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -251,7 +251,7 @@ final class MenuScreen {
         MainCanvas.instance.drawSoftKeys(g, "", GameMidlet.backLabel);
     }
 
-    private void paintCredits(Graphics g) {
+    private void paintQuestion(Graphics g) {
         g.setFont(currentFont);
         boolean ready;
         if (!(ready = drawSmallMenuBorder(g, 9, 40, 70))) return;
@@ -521,7 +521,7 @@ final class MenuScreen {
                     if (selectedOption < 0) selectedOption = 1;
                 }
                 if (keyCode == MainCanvas.softKeyRight) {
-                    selectedItem = fromMain ? 0 : (hasSave ? 3 : 2);
+                    selectedItem = fromGame ? 0 : (hasSave ? 3 : 2);
                     screenState  = 18;
                 }
                 break;
@@ -592,7 +592,7 @@ final class MenuScreen {
                             screenState  = 12;
                             break;
                         case 3:
-                            fromMain       = false;
+                            fromGame       = false;
                             selectedOption = MainCanvas.gameType;
                             screenState    = 13;
                             break;
@@ -604,7 +604,7 @@ final class MenuScreen {
                                 lineHeight = textFont.getHeight() + 1;
                                 wrapText(textFont, MainCanvas.screenWidth - 12 - 18 - 4, 100);
                                 MainCanvas.instance.setProgress(90);
-                                maxScroll   = (lineTotal - linesPerPage + 3) * lineHeight / visibleLines + 1;
+                                maxScroll   = (lineTotal - linesPerPage + 3) * lineHeight / scrollStep + 1;
                                 scrollPos   = 0;
                                 needsLayout = false;
                                 MainCanvas.instance.setProgress(100);
@@ -619,7 +619,7 @@ final class MenuScreen {
                                 lineHeight = textFont.getHeight() + 1;
                                 wrapText(textFont, MainCanvas.screenWidth - 12 - 18 - 4, 100);
                                 MainCanvas.instance.setProgress(90);
-                                maxScroll   = (lineTotal - linesPerPage + 3) * lineHeight / visibleLines + 1;
+                                maxScroll   = (lineTotal - linesPerPage + 3) * lineHeight / scrollStep + 1;
                                 scrollPos   = 0;
                                 needsLayout = false;
                                 MainCanvas.instance.setProgress(100);
