@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -444,7 +445,7 @@ final class MenuScreen {
     }
 
     public final int keyPressed(int keyCode, int gameAction, boolean pressed) {
-        if (keyCode == 42 && pressed) {
+        if (keyCode == Canvas.KEY_STAR && pressed) {
             if (music != null) { MainCanvas.musicEnabled = !MainCanvas.musicEnabled; updateMusic(); }
             else MainCanvas.musicEnabled = false;
             return 0;
@@ -461,15 +462,15 @@ final class MenuScreen {
         }
         switch (screenState) {
             case 12:
-                if (keyCode == 50 || gameAction == 1) {
+                if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                     selectedItem--;
                     if (selectedItem < 0) selectedItem = 3;
                 }
-                if (keyCode == 56 || gameAction == 6) {
+                if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                     selectedItem++;
                     if (selectedItem >= 4) selectedItem = 0;
                 }
-                if (keyCode == 54 || keyCode == MainCanvas.softKeyLeft || keyCode == 53 || gameAction == 8 || gameAction == 5) {
+                if (keyCode == Canvas.KEY_NUM6 || keyCode == MainCanvas.softKeyLeft || keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE || gameAction == Canvas.RIGHT) {
                     rightArrowLit = true;
                     switch (selectedItem) {
                         case 0: if (music != null) { MainCanvas.musicEnabled = !MainCanvas.musicEnabled; updateMusic(); } break;
@@ -486,7 +487,7 @@ final class MenuScreen {
                             break;
                     }
                 }
-                if (keyCode == 52 || gameAction == 2) {
+                if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
                     leftArrowLit = true;
                     switch (selectedItem) {
                         case 0: if (music != null) { MainCanvas.musicEnabled = !MainCanvas.musicEnabled; updateMusic(); } break;
@@ -510,12 +511,12 @@ final class MenuScreen {
                 }
                 break;
             case 13:
-                if (keyCode == 54 || gameAction == 5) {
+                if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) {
                     rightArrowLit = true;
                     selectedOption++;
                     if (selectedOption >= 2) selectedOption = 0;
                 }
-                if (keyCode == 52 || gameAction == 2) {
+                if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
                     leftArrowLit = true;
                     selectedOption--;
                     if (selectedOption < 0) selectedOption = 1;
@@ -527,23 +528,23 @@ final class MenuScreen {
                 break;
             case 14:
             case 15:
-                if (keyCode == 56 || gameAction == 6) { pendingScroll = 1;  scrollTimer = 0; scroll(pendingScroll); }
-                if (keyCode == 50 || gameAction == 1) { pendingScroll = -1; scrollTimer = 0; scroll(pendingScroll); }
+                if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) { pendingScroll = 1;  scrollTimer = 0; scroll(pendingScroll); }
+                if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) { pendingScroll = -1; scrollTimer = 0; scroll(pendingScroll); }
                 if (keyCode == MainCanvas.softKeyRight) {
                     selectedItem = (hasSave ? 4 : 3) + (screenState == 15 ? 1 : 0);
                     screenState  = 18;
                 }
                 break;
             case 16:
-                if (keyCode == MainCanvas.softKeyLeft || keyCode == 53 || gameAction == 8) {
+                if (keyCode == MainCanvas.softKeyLeft || keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
                     if (music != null) music.stopSound();
                     return 3;
                 }
-                if (keyCode == 50 || gameAction == 1) {
+                if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                     selectedItem--;
                     if (selectedItem < 0) selectedItem = optionCount - 1;
                 }
-                if (keyCode == 56 || gameAction == 6) {
+                if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                     selectedItem++;
                     if (selectedItem >= optionCount) selectedItem = 0;
                 }
@@ -560,7 +561,7 @@ final class MenuScreen {
                 if (keyCode == MainCanvas.softKeyRight) screenState = 18;
                 break;
             case 18:
-                if (keyCode == MainCanvas.softKeyLeft || keyCode == 53 || gameAction == 8) {
+                if (keyCode == MainCanvas.softKeyLeft || keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
                     scrollPos    = 0;
                     needsLayout  = true;
                     firstFrame   = true;
@@ -575,7 +576,7 @@ final class MenuScreen {
                                 text = GameMidlet.overwriteWarning;
                                 if (needsLayout) {
                                     currentFont = text.length() > 35
-                                            ? Font.getFont(0, 1, 8)
+                                            ? Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)
                                             : Fonts.boldSmallFontB;
                                     lineHeight = currentFont.getHeight();
                                     wrapText(currentFont, MainCanvas.screenWidth - 18 - 20, 70);
@@ -630,7 +631,7 @@ final class MenuScreen {
                             text = GameMidlet.exitQuestion;
                             if (needsLayout) {
                                 currentFont = text.length() > 35
-                                        ? Font.getFont(0, 1, 8)
+                                        ? Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)
                                         : Fonts.boldSmallFontB;
                                 lineHeight = currentFont.getHeight();
                                 wrapText(currentFont, MainCanvas.screenWidth - 18 - 10, 66);
@@ -640,12 +641,12 @@ final class MenuScreen {
                             break;
                     }
                 }
-                if (keyCode == 52 || gameAction == 2) {
+                if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) {
                     leftArrowLit = true;
                     selectedItem--;
                     if (selectedItem < 0) selectedItem = 5 + (hasSave ? 1 : 0);
                 }
-                if (keyCode == 54 || gameAction == 5) {
+                if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) {
                     rightArrowLit = true;
                     selectedItem++;
                     if (selectedItem >= 6 + (hasSave ? 1 : 0)) selectedItem = 0;
@@ -656,7 +657,7 @@ final class MenuScreen {
                     text = GameMidlet.exitQuestion;
                     if (needsLayout) {
                         currentFont = text.length() > 35
-                                ? Font.getFont(0, 1, 8)
+                                ? Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)
                                 : Fonts.boldSmallFontB;
                         lineHeight = currentFont.getHeight();
                         wrapText(currentFont, MainCanvas.screenWidth - 18 - 6, 66);
