@@ -74,9 +74,9 @@ public final void save( DataOutputStream data ) {
   for( int i = 0; i < board.cells.length; i++ ) {
    for( int j = 0; j < board.cells[ i ].length; j++ ) {
        
-    data.writeByte( (byte) board.cells[ i ][ j ].type);
-    data.writeByte( (byte) board.cells[ i ][ j ].bonus);
-    data.writeByte( (byte) board.cells[ i ][ j ].state);
+    data.writeByte( board.cells[ i ][ j ].type);
+    data.writeByte( board.cells[ i ][ j ].bonus);
+    data.writeByte( board.cells[ i ][ j ].state);
     data.writeBoolean(  board.cells[ i ][ j ].marked);
    }
   }

@@ -34,10 +34,6 @@ public class GameMidlet extends MIDlet {
         { "Con tiempo", "Ilimitado"     }
     };
     
-    static {
-        String[][] languageTable = new String[][] { {"En", "Da", "Ge", "Fr", "Sp"}, {""} };
-    }
-    
     //Options
     
     private static final String onOffOptions[][] = new String[][] {

@@ -392,7 +392,6 @@ public final class MainCanvas extends Canvas implements Runnable {
 		int progressD = progress*(screenWidth/2)/100;		
 		graphics.fillRect(screenWidth/4, screenHeight/2 +5, progressD, 5);
 		drawSoftKeys(graphics, " " , " ");
-		return;		
 	}
 
 	/**
@@ -605,7 +604,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 					.println("saveSettings - writting...");
 			rs1 = RecordStore.openRecordStore("TLM_Tutenstein_Amulets_Settings", true);
 
-			dos.writeByte((byte) gameType);
+			dos.writeByte(gameType);
 			dos.writeBoolean(musicEnabled);
 			dos.writeBoolean(soundEnabled);
 			dos.writeBoolean(hasSavedGame);
@@ -615,13 +614,13 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 			for (int x = 0; x < 2; x++) {
 				for (int i = 0; i < 5; i++) {
-					dos.writeShort((short) highScores[x][i]);
+					dos.writeShort(highScores[x][i]);
 
 					temp = highScoreNames[x][i].toCharArray();
 					for (int j = 0; j < 6; j++)
 						dos.writeChar(temp[j]);
 				}
-				dos.writeShort((short) levelsUnlocked[x]);
+				dos.writeShort(levelsUnlocked[x]);
 			}
 
 			for (int i = 0; i < 6; i++)
@@ -732,14 +731,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_LARGE);
 		g.setFont(f);
-		final int height = 0;
-		final int fontHeight= 0;
 		g.setColor(0,0,0);	
 
-		g.drawString(left, 4, (screenHeight - height)+1,
+		g.drawString(left, 4, screenHeight + 1,
 				Graphics.BOTTOM | Graphics.LEFT);
 		g.drawString(right,
-				screenWidth - 5, (screenHeight - height)+1, Graphics.BOTTOM
+				screenWidth - 5, screenHeight + 1, Graphics.BOTTOM
 						| Graphics.RIGHT);
 	}
 

@@ -162,8 +162,7 @@ final class MenuScreen {
     }
 
     private void paintOptions(Graphics g) {
-        boolean ready;
-        if (!(ready = drawMenuBorder(g, 9, 40, 100))) return;
+        if (!drawMenuBorder(g, 9, 40, 100)) return;
         String[] lines = new String[4];
         g.setFont(titleFont);
         g.setColor(0);
@@ -198,8 +197,7 @@ final class MenuScreen {
 
     private void paintScores(Graphics g) {
         if (fromGame) selectedOption = MainCanvas.lastGameType;
-        boolean ready;
-        if (!(ready = drawMenuBorder(g, 9, 40, 100))) return;
+        if (!drawMenuBorder(g, 9, 40, 100)) return;
         int cx = MainCanvas.screenWidth / 2, y = 36;
         String title = GameMidlet.hiScoreLabel;
         g.setFont(titleFont);
@@ -214,7 +212,7 @@ final class MenuScreen {
         }
         y += Fonts.fontLineHeight + 2;
         g.setFont(itemFont);
-        int rowH = itemFont.getHeight() + 0;
+        int rowH = itemFont.getHeight();
         for (int i = 0; i < 5; i++) {
             g.drawString(Integer.toString(i + 1) + ". " + MainCanvas.highScoreNames[selectedOption][i], 15, y, 20);
             g.drawString("" + MainCanvas.highScores[selectedOption][i], MainCanvas.screenWidth - 9 - 6, y, 24);
@@ -226,8 +224,7 @@ final class MenuScreen {
 
     private void paintText(Graphics g) {
         g.setFont(textFont);
-        boolean ready;
-        if (!(ready = drawMenuBorder(g, 9, 40, 100))) return;
+        if (!drawMenuBorder(g, 9, 40, 100)) return;
         scrollTimer++;
         if (pendingScroll != 0 && scrollTimer == 2) { scrollTimer = 1; scroll(pendingScroll); }
         int y = 36;
@@ -254,8 +251,7 @@ final class MenuScreen {
 
     private void paintQuestion(Graphics g) {
         g.setFont(currentFont);
-        boolean ready;
-        if (!(ready = drawSmallMenuBorder(g, 9, 40, 70))) return;
+        if (!drawSmallMenuBorder(g, 9, 40, 70)) return;
         g.setColor(0);
         int y = 75 - lineTotal * lineHeight / 2 - 5;
         for (int i = 0; i < lineTotal; i++)
@@ -600,7 +596,6 @@ final class MenuScreen {
                         case 4:
                             text = GameMidlet.helpText;
                             if (needsLayout) {
-                                if (screenState == 15) { int spare3 = 0; StringBuffer buf = new StringBuffer(); int spare4 = 0; text = buf.append(text).toString(); }
                                 MainCanvas.instance.setProgress(20);
                                 lineHeight = textFont.getHeight() + 1;
                                 wrapText(textFont, MainCanvas.screenWidth - 12 - 18 - 4, 100);
@@ -615,7 +610,6 @@ final class MenuScreen {
                         case 5:
                             text = GameMidlet.copyrightText;
                             if (needsLayout) {
-                                if (screenState == 15) { int spare3 = 0; StringBuffer buf = new StringBuffer(); int spare4 = 0; text = buf.append(text).toString(); }
                                 MainCanvas.instance.setProgress(20);
                                 lineHeight = textFont.getHeight() + 1;
                                 wrapText(textFont, MainCanvas.screenWidth - 12 - 18 - 4, 100);

@@ -91,7 +91,7 @@ public final class SoundPlayer {
         try {
             if (useNokiaSound) {
                 if (! isMidi) {
-                    if (nokiaSound.getState() != nokiaSound.SOUND_PLAYING) {
+                    if (nokiaSound.getState() != Sound.SOUND_PLAYING) {
                         nokiaSound.play(looping);
                     }
                 }
@@ -112,11 +112,11 @@ public final class SoundPlayer {
         try {
             if (useNokiaSound) {
                 if (! isMidi) {
-                    if (nokiaSound.getState() == nokiaSound.SOUND_PLAYING) {
+                    if (nokiaSound.getState() == Sound.SOUND_PLAYING) {
                         nokiaSound.stop(); }
                 }
             } else {
-                if (player.getState() == player.STARTED) {
+                if (player.getState() == Player.STARTED) {
                     player.stop();
                 }
             }
@@ -129,14 +129,14 @@ public final class SoundPlayer {
         try {
             if (useNokiaSound)  {
                 if (! isMidi) {
-                    if (nokiaSound.getState() == nokiaSound.SOUND_PLAYING) {
+                    if (nokiaSound.getState() == Sound.SOUND_PLAYING) {
                         return true; }
                 } return false;
             } else {
                 if(player == null) {
                     return false;
                 }
-                if (player.getState() == player.STARTED) {
+                if (player.getState() == Player.STARTED) {
                     return true;
                 } return false;
             }
